@@ -1,0 +1,77 @@
+package game.cm7dev.RabicoTest;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Plays the game stored under "currentGame": shows its name as the title and runs script.json,
+ * one item after another. A message waits in a dialog until its button is tapped.
+ */
+public class PlayV2Activity extends Activity {
+    private SharedPreferences currentGame;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Mode 0 is MODE_PRIVATE. The stored folder path ends with a slash.
+        currentGame = getSharedPreferences("currentGame", 0);
+        String folder = currentGame.getString("currentGame", "");
+        // Loading errors are not caught here: they reach protectApplication like any crash.
+        try {
+            HashMap<String, Object> project = load(folder + "project.json", new HashMapTypeToken(this).getType());
+            ArrayList<HashMap<String, Object>> script = load(folder + "script.json", new ArrayListHashMapTypeToken(this).getType());
+            setTitle(String.valueOf(project.get("name")));
+            runScriptItem(script, 0, "script", true, false);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private <T> T load(String path, Type type) throws IOException {
+        try (Reader reader = new FileReader(path)) {
+            return new Gson().fromJson(reader, type);
+        }
+    }
+
+    /**
+     * Runs the items of list from index on. A message stops the run until its button is tapped.
+     * flag: finish once the script has run out of items. secondFlag: a message can be cancelled.
+     */
+    void runScriptItem(ArrayList<HashMap<String, Object>> list, int index, String name, boolean flag, boolean secondFlag) {
+        for (; index < list.size(); index++) {
+            HashMap<String, Object> item = list.get(index);
+            currentGame.edit().putString("log", name + " #" + index + ": " + item).commit();
+            if ("message".equals(item.get("type"))) {
+                AlertDialog dialog = new AlertDialog.Builder(this)
+                        .setMessage(String.valueOf(item.get("text")))
+                        .setCancelable(secondFlag)
+                        .create();
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                        new RunScriptItemClickListener(this, dialog, flag, list, index, name, secondFlag));
+                dialog.show();
+                return;
+            }
+        }
+        if (flag) {
+            finish();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void _lambda$runScriptItem$25$PlayV2Activity(AlertDialog dialog, boolean flag, ArrayList list, int index, String name, boolean secondFlag, DialogInterface dialogInterface, int which) {
+        dialog.dismiss();
+        runScriptItem(list, index + 1, name, flag, secondFlag);
+    }
+}
