@@ -167,12 +167,12 @@ public class MainActivity extends Activity
 	}
 	
 	/**
-	 * size() counts every entry, including folders.
+	 * Counts the entries that are not folders.
 	 */
 	public static int countRegularFiles(ZipFile zfile) 
 	{
 	    int total = 0;
-	    total = zfile.size();
+	    total = (int) zfile.stream().filter(entry -> !entry.isDirectory()).count();
 	    return total;
 	}
 	
