@@ -109,8 +109,7 @@ public class DebugActivity extends Activity {
         String deviceType = Build.TYPE;
         String lang = Locale.getDefault().getDisplayLanguage();
         // This version is only for display and has no Explanation section. The two texts built on
-        // send add one and label the first log "PlayActivity", so all three need edits kept in
-        // step.
+        // send add one, so all three need edits kept in step.
         totalLog = "Rabico! Error report" + "\n" +
                 "Rabico! Version " + versionname + "\n\n" +
                 "-----System Information-----" + "\n" +
@@ -159,7 +158,7 @@ public class DebugActivity extends Activity {
                                     "-----Report-----" + "\n" +
                                     "Explanation: " + edittexterror.getText().toString() + "\n\n\n" +
                                     "-----Error Information-----" + "\n" +
-                                    "Latest log (PlayActivity):" + "\n" +
+                                    "Latest log (PlayV2Activity):" + "\n" +
                                     Objects.requireNonNull(currentGame.getString("log", "")) + "\n\n\n\n" +
                                     "Latest log (SceneDesignActivity):" + "\n" +
                                     Objects.requireNonNull(setting.getString("log", "")) + "\n\n\n\n" +
@@ -201,7 +200,7 @@ public class DebugActivity extends Activity {
                             "-----Report-----" + "\n" +
                             "Explanation: " + edittexterror.getText().toString() + "\n\n\n" +
                             "-----Error Information-----" + "\n" +
-                            "Latest log (PlayActivity):" + "\n" +
+                            "Latest log (PlayV2Activity):" + "\n" +
                             Objects.requireNonNull(currentGame.getString("log", "")) + "\n\n\n\n" +
                             "Latest log (SceneDesignActivity):" + "\n" +
                             Objects.requireNonNull(setting.getString("log", "")) + "\n\n\n\n" +
