@@ -28,7 +28,8 @@ public class PlayV2Activity extends Activity {
         // Mode 0 is MODE_PRIVATE. The stored folder path ends with a slash.
         currentGame = getSharedPreferences("currentGame", 0);
         String folder = currentGame.getString("currentGame", "");
-        // Loading errors are not caught here: they reach protectApplication like any crash.
+        // Loading errors are not handled here: rethrown unchecked, they reach protectApplication
+        // like any crash.
         try {
             HashMap<String, Object> project = load(folder + "project.json", new HashMapTypeToken(this).getType());
             ArrayList<HashMap<String, Object>> script = load(folder + "script.json", new ArrayListHashMapTypeToken(this).getType());
