@@ -29,6 +29,7 @@ public class MainActivity extends Activity
 	/**
 	 * Copies the bundled asset game/data into the app's data folder, unzips it into game/, then
 	 * stores the extracted game's path and opens PlayV2Activity.
+	 * A failed copy or unzip is thrown on to the crash report, and then no path is stored.
 	 */
 	private class startGame extends AsyncTask<String, String, String> 
 	{
@@ -72,6 +73,7 @@ public class MainActivity extends Activity
 			{
 				e.printStackTrace();
 				System.out.println("Game Import Error");
+				throw new RuntimeException(e);
 			}
 			//Unzipping Assets Zip
 			try 
@@ -86,6 +88,7 @@ public class MainActivity extends Activity
 			catch (IOException e) {
 				e.printStackTrace();
 				System.out.println("Unknown Error");
+				throw new RuntimeException(e);
 			}
 			
 			return "";
