@@ -71,7 +71,7 @@ public class PlayV2Activity extends Activity {
     }
 
     @SuppressWarnings("unchecked")
-    public void _lambda$runScriptItem$25$PlayV2Activity(AlertDialog dialog, boolean flag, ArrayList list, int index, String name, boolean secondFlag, DialogInterface dialogInterface, int which) {
+    public void onMessageButtonClick(AlertDialog dialog, boolean flag, ArrayList list, int index, String name, boolean secondFlag, DialogInterface dialogInterface, int which) {
         dialog.dismiss();
         runScriptItem(list, index + 1, name, flag, secondFlag);
     }

@@ -22,7 +22,7 @@ public final class RunScriptItemClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        this.activity._lambda$runScriptItem$25$PlayV2Activity(this.dialog, this.flag, this.list, this.index, this.name, this.secondFlag, dialogInterface, which);
+        this.activity.onMessageButtonClick(this.dialog, this.flag, this.list, this.index, this.name, this.secondFlag, dialogInterface, which);
     }
 
     public final PlayV2Activity activity;
