@@ -48,31 +48,30 @@ public class PlayV2Activity extends Activity {
 
     /**
      * Runs the items of list from index on. A message stops the run until its button is tapped.
-     * flag: finish once the script has run out of items. secondFlag: a message can be cancelled.
      */
-    void runScriptItem(ArrayList<HashMap<String, Object>> list, int index, String name, boolean flag, boolean secondFlag) {
+    void runScriptItem(ArrayList<HashMap<String, Object>> list, int index, String name, boolean finishAtEnd, boolean cancelable) {
         for (; index < list.size(); index++) {
             HashMap<String, Object> item = list.get(index);
             currentGame.edit().putString("log", name + " #" + index + ": " + item).commit();
             if ("message".equals(item.get("type"))) {
                 AlertDialog dialog = new AlertDialog.Builder(this)
                         .setMessage(String.valueOf(item.get("text")))
-                        .setCancelable(secondFlag)
+                        .setCancelable(cancelable)
                         .create();
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
-                        new RunScriptItemClickListener(this, dialog, flag, list, index, name, secondFlag));
+                        new RunScriptItemClickListener(this, dialog, finishAtEnd, list, index, name, cancelable));
                 dialog.show();
                 return;
             }
         }
-        if (flag) {
+        if (finishAtEnd) {
             finish();
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void onMessageButtonClick(AlertDialog dialog, boolean flag, ArrayList list, int index, String name, boolean secondFlag, DialogInterface dialogInterface, int which) {
+    public void onMessageButtonClick(AlertDialog dialog, boolean finishAtEnd, ArrayList list, int index, String name, boolean cancelable, DialogInterface dialogInterface, int which) {
         dialog.dismiss();
-        runScriptItem(list, index + 1, name, flag, secondFlag);
+        runScriptItem(list, index + 1, name, finishAtEnd, cancelable);
     }
 }

@@ -10,26 +10,26 @@ import java.util.ArrayList;
  * unchanged, along with the clicked dialog and button index.
  */
 public final class RunScriptItemClickListener implements DialogInterface.OnClickListener {
-    public RunScriptItemClickListener(final PlayV2Activity activity, final AlertDialog dialog, final boolean flag, final ArrayList list, final int index, final String name, final boolean secondFlag) {
+    public RunScriptItemClickListener(final PlayV2Activity activity, final AlertDialog dialog, final boolean finishAtEnd, final ArrayList list, final int index, final String name, final boolean cancelable) {
         this.activity = activity;
         this.dialog = dialog;
-        this.flag = flag;
+        this.finishAtEnd = finishAtEnd;
         this.list = list;
         this.index = index;
         this.name = name;
-        this.secondFlag = secondFlag;
+        this.cancelable = cancelable;
     }
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        this.activity.onMessageButtonClick(this.dialog, this.flag, this.list, this.index, this.name, this.secondFlag, dialogInterface, which);
+        this.activity.onMessageButtonClick(this.dialog, this.finishAtEnd, this.list, this.index, this.name, this.cancelable, dialogInterface, which);
     }
 
     public final PlayV2Activity activity;
     public final AlertDialog dialog;
-    public final boolean flag;
+    public final boolean finishAtEnd;
     public final ArrayList list;
     public final int index;
     public final String name;
-    public final boolean secondFlag;
+    public final boolean cancelable;
 }
