@@ -53,10 +53,10 @@ public class DebugActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.debug);
-        // Mode 0 is MODE_PRIVATE. Each of the two preference files holds its own "log" key, and
-        // both are read into the report.
-        currentGame = getSharedPreferences("currentGame", 0);
-        setting = getSharedPreferences("Setting", 0);
+        // Each of the two preference files holds its own "log" key, and both are read into the
+        // report.
+        currentGame = getSharedPreferences("currentGame", MODE_PRIVATE);
+        setting = getSharedPreferences("Setting", MODE_PRIVATE);
         log = findViewById(R.id.textViewlog);
         edittexterror = findViewById(R.id.edittexterror);
         sendemail = findViewById(R.id.buttonsendlog);

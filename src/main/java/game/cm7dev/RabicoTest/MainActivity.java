@@ -115,8 +115,7 @@ public class MainActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        // Mode 0 is MODE_PRIVATE.
-        currentGame = getSharedPreferences("currentGame", 0);
+        currentGame = getSharedPreferences("currentGame", MODE_PRIVATE);
         
         // Extraction runs on a background thread, and onPostExecute runs on the UI thread once it
         // finishes.

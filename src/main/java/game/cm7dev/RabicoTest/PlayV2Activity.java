@@ -25,8 +25,8 @@ public class PlayV2Activity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. The stored folder path ends with a slash.
-        currentGame = getSharedPreferences("currentGame", 0);
+        // The stored folder path ends with a slash.
+        currentGame = getSharedPreferences("currentGame", MODE_PRIVATE);
         String folder = currentGame.getString("currentGame", "");
         // Loading errors are not handled here: rethrown unchecked, they reach protectApplication
         // like any crash.

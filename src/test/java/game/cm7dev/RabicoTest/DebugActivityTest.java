@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +27,7 @@ public class DebugActivityTest {
     private static final String LOG = "Latest log (PlayV2Activity):\nscript #2: {type=message}";
 
     private static DebugActivity open() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("currentGame", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("currentGame", Context.MODE_PRIVATE).edit()
                 .putString("log", "script #2: {type=message}").commit();
         return Robolectric.buildActivity(DebugActivity.class, new Intent().putExtra("error", ERROR)).setup().get();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public class MainActivityTest {
         new File("/data/data/game.cm7dev.RabicoTest/game/leftover").mkdirs();
         Activity main = StartApp.launch();
 
-        SharedPreferences prefs = main.getSharedPreferences("currentGame", 0);
+        SharedPreferences prefs = main.getSharedPreferences("currentGame", Context.MODE_PRIVATE);
         assertEquals("/data/data/game.cm7dev.RabicoTest/game/sample/", prefs.getString("currentGame", null));
         assertEquals("play", prefs.getString("mode", null));
         assertTrue(new File("/data/data/game.cm7dev.RabicoTest/game/sample/script.json").isFile());

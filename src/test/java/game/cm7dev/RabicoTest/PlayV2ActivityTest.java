@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -28,7 +29,7 @@ public class PlayV2ActivityTest {
         Files.writeString(new File(game, "project.json").toPath(), "{\"name\": \"Test Game\"}");
         Files.writeString(new File(game, "script.json").toPath(),
                 "[{\"type\": \"message\", \"text\": \"first\"}, {\"type\": \"message\", \"text\": \"second\"}]");
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("currentGame", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("currentGame", Context.MODE_PRIVATE);
         prefs.edit().putString("currentGame", game.getPath() + "/").commit();
 
         PlayV2Activity activity = Robolectric.buildActivity(PlayV2Activity.class).setup().get();
