@@ -54,7 +54,6 @@ public class MainActivity extends Activity
 				output = new FileOutputStream(outPath);
 				byte[] buffer = new byte[8192];
 				int len;
-				int avabytes = input.available(); //Counting Available Bytes
 		
 				
 				// The read fills the buffer only partly near the end, so exactly len bytes are
@@ -173,9 +172,7 @@ public class MainActivity extends Activity
 	 */
 	public static int countRegularFiles(ZipFile zfile) 
 	{
-	    int total = 0;
-	    total = (int) zfile.stream().filter(entry -> !entry.isDirectory()).count();
-	    return total;
+	    return (int) zfile.stream().filter(entry -> !entry.isDirectory()).count();
 	}
 	
   /**
