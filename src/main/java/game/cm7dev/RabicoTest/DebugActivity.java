@@ -70,27 +70,27 @@ public class DebugActivity extends Activity {
         }
 
         Intent intent = getIntent();
-        String[] str = new String[1];
+        String[] shortMessage = new String[1];
         if (intent != null) {
             String error = intent.getStringExtra("error");
             // Only the first line of the error text is matched against the exception names.
-            String[] strings = error.split("\n");
+            String[] lines = error.split("\n");
             int i = 0;
             try {
                 for (; i < exceptionType.length; i++) {
-                    if (strings[0].contains(exceptionType[i])) {
-                        str[0] = errMessage[i];
+                    if (lines[0].contains(exceptionType[i])) {
+                        shortMessage[0] = errMessage[i];
                         // The text after the exception name is kept. For example,
                         // "java.lang.ArithmeticException: / by zero" becomes "Invalid arithmetical
                         // operation\n: / by zero".
-                        int index = strings[0].indexOf(exceptionType[i]) + exceptionType[i].length();
-                        str[0] += strings[0].substring(index, strings[0].length());
+                        int index = lines[0].indexOf(exceptionType[i]) + exceptionType[i].length();
+                        shortMessage[0] += lines[0].substring(index, lines[0].length());
                         // The first match in array order wins.
                         break;
                     }
                 }
-                if (str[0].isEmpty()) {
-                    str[0] = error;
+                if (shortMessage[0].isEmpty()) {
+                    shortMessage[0] = error;
                 }
             } catch (Exception ex) {
                 // Errors while shortening the message are ignored
